@@ -22,6 +22,7 @@ import org.junit.rules.Timeout;
 public class ApplicationTest {
 
     private static final String UPDATER_LINE = "com.evtato.updater.ui.installupdate: no update site, proxy ";
+    private static final String EXAMPLE_LINE = "com.evtato.example: the example advisor runs";
 
     @Rule
     public Timeout timeout = Timeout.seconds(120);
@@ -68,5 +69,20 @@ public class ApplicationTest {
     public void restartRequestExitsWithRestartCode() throws Exception {
         String output = run(null, "-Dcom.evtato.updater.restart=true");
         assertEquals(output, 23, process.waitFor());
+    }
+
+    @Test
+    public void contributedAdvisorIsChosen() throws Exception {
+        String output = run(EXAMPLE_LINE, "examples/com.evtato.example");
+        assertTrue(output, output.contains(EXAMPLE_LINE));
+        assertFalse(output, output.contains(UPDATER_LINE));
+    }
+
+    @Test
+    public void advisorThatDoesNotLoadFallsBackToDefault() throws Exception {
+        String output = run(null, "src/test/data/com.evtato.missing");
+        assertEquals(output, 0, process.waitFor());
+        assertTrue(output, output.contains("java.lang.ClassNotFoundException: com.evtato.missing.MissingWorkbenchAdvisor"));
+        assertTrue(output, output.contains(UPDATER_LINE));
     }
 }
