@@ -53,7 +53,7 @@ public class WorkbenchAdvisorResolver {
                 @SuppressWarnings("unchecked")
                 Class<WorkbenchAdvisor> workbenchAdvisorClass = (Class<WorkbenchAdvisor>) extBundle.loadClass(advisorClassName);
                 return workbenchAdvisorClass.newInstance();
-            } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
+            } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | NullPointerException e) {
                 e.printStackTrace();
             }
            

@@ -24,7 +24,7 @@ public class ProxyDisabler {
      */
     public static void disableCoreNetProxy() {
         
-        
+        ServiceTracker proxyTracker = null;
         try {
             
             // gets the properties
@@ -37,7 +37,7 @@ public class ProxyDisabler {
             
             
             
-            ServiceTracker proxyTracker = new ServiceTracker(Activator.getBundleContext(), IProxyService.class, null);
+            proxyTracker = new ServiceTracker(Activator.getBundleContext(), IProxyService.class, null);
             
             // getting a reference of the {@link IProxyService} from the org.eclipse.core.net
             proxyTracker.open();
@@ -72,6 +72,10 @@ public class ProxyDisabler {
         } catch (Exception e) {
             System.err.println("Erreur");
             e.printStackTrace();
+        } finally {
+            if (proxyTracker != null) {
+                proxyTracker.close();
+            }
         }
         
     }
