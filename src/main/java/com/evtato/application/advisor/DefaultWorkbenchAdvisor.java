@@ -45,7 +45,7 @@ public class DefaultWorkbenchAdvisor extends WorkbenchAdvisor {
         // disabled, unhandled or fails, the error is only printed and startup continues.
         super.postWindowOpen(configurer);
         
-        IHandlerService service = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+        IHandlerService service = PlatformUI.getWorkbench().getService(IHandlerService.class);
         
         try {
             // Null means no trigger event is passed to the handler.
